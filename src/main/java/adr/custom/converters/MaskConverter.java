@@ -76,7 +76,7 @@ public class MaskConverter implements Converter, StateHolder {
     private String valueToString(Object value) throws ParseException {
         MaskFormatter formatter = new MaskFormatter(this.mask.trim());
         formatter.setValueClass(String.class);
-        formatter.setValueContainsLiteralCharacters(false);
+        formatter.setValueContainsLiteralCharacters(this.literal);
         // the placeholder character is optional and stays unset when not configured
         if(this.placeholder != null)
             formatter.setPlaceholderCharacter(this.placeholder);
