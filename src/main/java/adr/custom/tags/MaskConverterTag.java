@@ -93,7 +93,11 @@ public class MaskConverterTag extends AbstractConverterTag {
             this.mask = (String) ELUtils.evaluateValueExpression(this.maskExpression, elContext);
 
         if(this.placeholderExpression != null){
-            this.placeholder = (Character) ELUtils.evaluateValueExpression(this.placeholderExpression, elContext);
+            if(this.placeholderExpression.isLiteralText()){
+                this.placeholder = this.placeholderExpression.getExpressionString().charAt(0);
+            }else{
+                this.placeholder = (Character) ELUtils.evaluateValueExpression(this.placeholderExpression, elContext);
+            }
         }
 
         if(this.placeholderStringExpression != null)
