@@ -69,8 +69,7 @@ public class MaskConverterTag extends AbstractConverterTag {
     @Override
     protected Converter createConverter() throws JspException {
 
-        MaskConverter result = null;
-        result = (MaskConverter) super.createConverter();
+        MaskConverter result = (MaskConverter) super.createConverter();
         evaluateExpressions();
 
         result.setMask(this.mask);
